@@ -1,0 +1,3 @@
+package com.zenrarex.officekeeper.api.response
+
+class SetKeyResponse(val success: Boolean)

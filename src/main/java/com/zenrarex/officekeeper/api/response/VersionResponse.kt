@@ -1,0 +1,3 @@
+package com.zenrarex.officekeeper.api.response
+
+class VersionResponse(val version: String?)

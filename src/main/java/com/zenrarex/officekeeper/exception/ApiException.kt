@@ -1,0 +1,5 @@
+package com.zenrarex.officekeeper.exception
+
+import java.io.IOException
+
+class ApiException(message: String) : IOException(message)

@@ -1,0 +1,11 @@
+package com.zenrarex.officekeeper.ssl
+
+import java.security.KeyStore
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+
+/** Hands each check to the platform's default trust manager. */
+class CertTrustManager : X509TrustManager by platformTrustManager()
+
+private fun platformTrustManager() = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+    .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509TrustManager>().first()
