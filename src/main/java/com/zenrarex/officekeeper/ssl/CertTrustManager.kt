@@ -5,7 +5,10 @@ import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 /** Hands each check to the platform's default trust manager. */
-class CertTrustManager : X509TrustManager by platformTrustManager()
+class CertTrustManager : X509TrustManager by platformTrustManager
 
-private fun platformTrustManager() = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-    .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509TrustManager>().first()
+// Loaded once, though CheckoutAPI makes one per request.
+private val platformTrustManager by lazy {
+    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(null as KeyStore?) }
+        .trustManagers.filterIsInstance<X509TrustManager>().first()
+}
