@@ -1,6 +1,0 @@
-package kotlin.jvm.internal.markers
-
-/**
- * Marker interface for mutable collection types.
- */
-public interface KMutableCollection : KMutableIterable
