@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.*
 import com.google.firebase.messaging.RemoteMessage
+import com.sun.net.httpserver.HttpServer
 import com.zenrarex.officekeeper.AppViewIds.ViewIds
 import com.zenrarex.officekeeper.api.CheckoutAPI
 import com.zenrarex.officekeeper.api.response.UserProduct
@@ -17,6 +18,7 @@ import com.zenrarex.officekeeper.fcm.IidRequest
 import com.zenrarex.officekeeper.fcm.PushService
 import com.zenrarex.officekeeper.ui.*
 import com.zenrarex.soneps.R
+import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -191,6 +193,9 @@ class JobsTest : AppTest() {
         val info = next<PCInfoActivity>(main)
         click(info, ViewIds.pcinfo_button_close)
         assertTrue(info.isFinishing)
+        TestApp.url = HttpServer.create(InetSocketAddress(0), 0).run { createContext("/") { it.sendResponseHeaders(500, -1) }; start(); "http://127.0.0.1:${address.port}/" }
+        click(main, ViewIds.state_button_pc_lock)
+        waitFor { toast == "Internal Server Error" }
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.zenrarex.officekeeper.exception.ApiException
 import com.zenrarex.officekeeper.exception.SessionExpiredException
 import okhttp3.Interceptor
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -19,7 +20,7 @@ class AuthInterceptor(val token: String) : Interceptor {
         }
 
         val body = response.body()
-        val message = JSONObject(body?.string()).get("message") as String
+        val message = try { JSONObject(body?.string()).getString("message") } catch (e: JSONException) { response.message() }
 
         if (response.code() == 419) {
             throw SessionExpiredException(message)
