@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.*
 import com.google.firebase.messaging.RemoteMessage
 import com.sun.net.httpserver.HttpServer
-import com.zenrarex.officekeeper.AppViewIds.ViewIds
 import com.zenrarex.officekeeper.api.CheckoutAPI
 import com.zenrarex.officekeeper.api.response.UserProduct
 import com.zenrarex.officekeeper.fcm.IidRequest
@@ -89,7 +88,7 @@ abstract class AppTest {
 
     fun <T : Activity> next(from: Activity): T = start(shadowOf(from).nextStartedActivity)
     fun click(screen: Activity, id: Int) = screen.findViewById<Button>(id).performClick()
-    fun list(pcs: Activity) = pcs.findViewById<ListView>(ViewIds.pclist_listview)
+    fun list(pcs: Activity) = pcs.findViewById<ListView>(R.id.pclist_listview)
 
     fun openPc(pcs: Activity, position: Int): Activity {
         waitFor { list(pcs).adapter != null }
@@ -105,7 +104,7 @@ class JobsTest : AppTest() {
     private fun intro() = setupActivity(IntroActivity::class.java).also { waitFor { it.isFinishing || dialog != null } }
     private fun started(from: Activity) = shadowOf(from).nextStartedActivity
     private fun startedName(from: Activity) = started(from).component!!.className
-    private fun state(main: Activity) = main.findViewById<TextView>(ViewIds.state_textview_pcstate).text.toString()
+    private fun state(main: Activity) = main.findViewById<TextView>(R.id.state_textview_pcstate).text.toString()
     private fun pcs(): Activity {
         login()
         return setupActivity(PCListActivity::class.java)
@@ -149,20 +148,20 @@ class JobsTest : AppTest() {
     @Test
     fun loginScreenShowsThePrivacyStatementRefusesThenSavesTheLogin() {
         val login = setupActivity(LoginActivity::class.java)
-        click(login, ViewIds.btnPrivacyStatement)
+        click(login, R.id.btnPrivacyStatement)
         val statement = next<Activity>(login).findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView
         assertEquals(login.getString(R.string.privacy_statement), statement.text.toString())
 
-        val password = login.findViewById<EditText>(ViewIds.login_edittext_password)
-        click(login, ViewIds.login_button_login)
+        val password = login.findViewById<EditText>(R.id.login_edittext_password)
+        click(login, R.id.login_button_login)
         assertEquals(login.getString(R.string.login_empty), toast)
-        login.findViewById<EditText>(ViewIds.login_edittext_id).setText("kim")
+        login.findViewById<EditText>(R.id.login_edittext_id).setText("kim")
         password.setText("bad")
-        click(login, ViewIds.login_button_login)
+        click(login, R.id.login_button_login)
         waitFor { toast == login.getString(R.string.login_refused) }
         password.setText("pw")
-        click(login, ViewIds.login_checkbox_auto)
-        click(login, ViewIds.login_button_login)
+        click(login, R.id.login_checkbox_auto)
+        click(login, R.id.login_button_login)
         waitFor { login.isFinishing }
         assertEquals(PCListActivity::class.java.name, startedName(login))
         assertEquals(listOf("kim", "pw", "true", "false"),
@@ -179,22 +178,22 @@ class JobsTest : AppTest() {
         assertEquals(listOf(1, 2), listOf(Constants.COMPANY, Constants.MEMBER).map { prefs.getInt(it, 0) })
         assertEquals(listOf("PC-1\nOn", "PC-2\nSafe mode"), (0..1).map { list(pcs).adapter.getItem(it) })
         assertEquals("PC status: Safe mode", state(safe))
-        assertFalse(safe.findViewById<Button>(ViewIds.state_button_pc_off).isEnabled)
+        assertFalse(safe.findViewById<Button>(R.id.state_button_pc_off).isEnabled)
     }
 
     @Test
     fun lockIsShownAndInfoOpensAndCloses() {
         val main = openPc(pcs(), 0)
         assertEquals("PC status: On", state(main))
-        click(main, ViewIds.state_button_pc_lock)
+        click(main, R.id.state_button_pc_lock)
         waitFor { state(main) == "PC status: Locked" }
         assertEquals(Constants.LOCK_A, server.status(3))
-        click(main, ViewIds.state_button_pc_info)
+        click(main, R.id.state_button_pc_info)
         val info = next<PCInfoActivity>(main)
-        click(info, ViewIds.pcinfo_button_close)
+        click(info, R.id.pcinfo_button_close)
         assertTrue(info.isFinishing)
         TestApp.url = HttpServer.create(InetSocketAddress(0), 0).run { createContext("/") { it.sendResponseHeaders(500, -1) }; start(); "http://127.0.0.1:${address.port}/" }
-        click(main, ViewIds.state_button_pc_lock)
+        click(main, R.id.state_button_pc_lock)
         waitFor { toast == "Internal Server Error" }
     }
 
@@ -219,11 +218,11 @@ class JobsTest : AppTest() {
     fun refusalShowsItsMessageAndAnEndedSessionTheLoginScreen() {
         val main = openPc(pcs(), 0)
         val wrongKey = UserProduct.Agent(3, "PC-1", 0, "k4")
-        click(start(Intent(app, MainActivity::class.java).putExtra(Constants.SELECT_PC, wrongKey)), ViewIds.state_button_pc_off)
+        click(start(Intent(app, MainActivity::class.java).putExtra(Constants.SELECT_PC, wrongKey)), R.id.state_button_pc_off)
         waitFor { toast == "Wrong API key" }
 
         server.expireSessions()
-        click(main, ViewIds.state_button_pc_lock)
+        click(main, R.id.state_button_pc_lock)
         waitFor { main.isFinishing }
         assertEquals(Constants.ACTIVE, server.status(3))
         next<LoginActivity>(main)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.widget.EditText
-import com.zenrarex.officekeeper.AppViewIds.ViewIds
+import com.zenrarex.soneps.R
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -26,14 +26,14 @@ class Launch : AppTest() {
         val intro = start<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         waitFor { intro.isFinishing }
         val login = shot(next(intro), "1-login")
-        login.findViewById<EditText>(ViewIds.login_edittext_id).setText("kim")
-        login.findViewById<EditText>(ViewIds.login_edittext_password).setText("pw")
-        click(login, ViewIds.login_button_login)
+        login.findViewById<EditText>(R.id.login_edittext_id).setText("kim")
+        login.findViewById<EditText>(R.id.login_edittext_password).setText("pw")
+        click(login, R.id.login_button_login)
         waitFor { login.isFinishing }
         val pcs = next<Activity>(login)
         val main = openPc(pcs, 0)
         shot(pcs, "2-pc-list")
-        click(shot(main, "3-pc"), ViewIds.state_button_pc_info)
+        click(shot(main, "3-pc"), R.id.state_button_pc_info)
         shot(next(main), "4-pc-info")
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
-import com.zenrarex.officekeeper.AppViewIds.ViewIds
 import com.zenrarex.officekeeper.Constants
 import com.zenrarex.officekeeper.OfficeKeeperActivity
 import com.zenrarex.soneps.R
@@ -16,7 +15,7 @@ abstract class AbstractLoginActivity : OfficeKeeperActivity(), View.OnClickListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
-        findViewById<Button>(ViewIds.login_button_login).setOnClickListener(this)
+        findViewById<Button>(R.id.login_button_login).setOnClickListener(this)
 
         // 세션 종료로 온 경우
         if (intent.getBooleanExtra(Constants.EXTRA_IS_LOGOUT, false)) {
@@ -26,14 +25,14 @@ abstract class AbstractLoginActivity : OfficeKeeperActivity(), View.OnClickListe
     }
 
     override fun onClick(view: View?) {
-        if (view?.id != ViewIds.login_button_login) return
+        if (view?.id != R.id.login_button_login) return
 
-        val id = findViewById<EditText>(ViewIds.login_edittext_id).text.toString()
-        val password = findViewById<EditText>(ViewIds.login_edittext_password).text.toString()
+        val id = findViewById<EditText>(R.id.login_edittext_id).text.toString()
+        val password = findViewById<EditText>(R.id.login_edittext_password).text.toString()
         if (id.isEmpty() || password.isEmpty()) {
             toast(getString(R.string.login_empty))
         } else {
-            login(id, password, findViewById<CheckBox>(ViewIds.login_checkbox_auto).isChecked)
+            login(id, password, findViewById<CheckBox>(R.id.login_checkbox_auto).isChecked)
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
-import com.zenrarex.officekeeper.AppViewIds.ViewIds
 import com.zenrarex.officekeeper.Constants
 import com.zenrarex.officekeeper.OfficeKeeperActivity
 import com.zenrarex.officekeeper.api.CheckoutAPI
@@ -25,10 +24,10 @@ abstract class AbstractMainActivity : OfficeKeeperActivity() {
         title = pc.name
         showStatus(pc.status)
 
-        findViewById<Button>(ViewIds.state_button_pc_lock).setOnClickListener { setCondition(Constants.LOCK_A) }
-        findViewById<Button>(ViewIds.state_button_pc_save).setOnClickListener { setCondition(Constants.SLEEP) }
-        findViewById<Button>(ViewIds.state_button_pc_off).setOnClickListener { setCondition(Constants.INACTIVE) }
-        findViewById<Button>(ViewIds.state_button_pc_info).setOnClickListener {
+        findViewById<Button>(R.id.state_button_pc_lock).setOnClickListener { setCondition(Constants.LOCK_A) }
+        findViewById<Button>(R.id.state_button_pc_save).setOnClickListener { setCondition(Constants.SLEEP) }
+        findViewById<Button>(R.id.state_button_pc_off).setOnClickListener { setCondition(Constants.INACTIVE) }
+        findViewById<Button>(R.id.state_button_pc_info).setOnClickListener {
             startActivity(Intent(this, PCInfoActivity::class.java))
             overridePendingTransition(R.anim.faid_in, R.anim.faid_out)
         }
@@ -38,7 +37,7 @@ abstract class AbstractMainActivity : OfficeKeeperActivity() {
 
     private fun showStatus(status: Int) {
         if (status == Constants.LOCK_SAFE) setSafeMode()
-        else findViewById<TextView>(ViewIds.state_textview_pcstate).text = formatStatus(statusLabel(status))
+        else findViewById<TextView>(R.id.state_textview_pcstate).text = formatStatus(statusLabel(status))
     }
 
     private fun setCondition(status: Int) {

@@ -5,7 +5,6 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
-import com.zenrarex.officekeeper.AppViewIds.ViewIds
 import com.zenrarex.soneps.R
 
 class LoginActivity : AbstractLoginActivity() {
@@ -14,12 +13,12 @@ class LoginActivity : AbstractLoginActivity() {
         super.onCreate(savedInstanceState)
 
         // 개인정보취급방침 버튼 형식
-        val textView = findViewById<Button>(ViewIds.btnPrivacyStatement);
+        val textView = findViewById<Button>(R.id.btnPrivacyStatement);
         // OR keeps the existing paint flags and only adds the underline.
         textView.paintFlags = (textView.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG);
 
         // 버튼 클릭 리스너 선언
-        findViewById<Button>(ViewIds.btnPrivacyStatement).setOnClickListener(this);
+        findViewById<Button>(R.id.btnPrivacyStatement).setOnClickListener(this);
     }
 
     override fun onClick(view: View?) {

@@ -2,7 +2,6 @@ package com.zenrarex.officekeeper.ui
 
 import android.widget.Button
 import android.widget.TextView
-import com.zenrarex.officekeeper.AppViewIds.ViewIds
 import com.zenrarex.soneps.R
 
 /**
@@ -16,15 +15,15 @@ class MainActivity : AbstractMainActivity() {
      */
     override fun setSafeMode() {
         // 1) 상태값 초기화
-        findViewById<TextView>(ViewIds.state_textview_pcstate).text = this.formatStatus(getString(R.string.pc_status7));
+        findViewById<TextView>(R.id.state_textview_pcstate).text = this.formatStatus(getString(R.string.pc_status7));
 
         // 2) 버튼 상태 초기화
-        findViewById<Button>(ViewIds.state_button_pc_lock).isEnabled = false;
-        findViewById<Button>(ViewIds.state_button_pc_save).isEnabled = false;
-        findViewById<Button>(ViewIds.state_button_pc_off).isEnabled = false;
+        findViewById<Button>(R.id.state_button_pc_lock).isEnabled = false;
+        findViewById<Button>(R.id.state_button_pc_save).isEnabled = false;
+        findViewById<Button>(R.id.state_button_pc_off).isEnabled = false;
 
-        findViewById<Button>(ViewIds.state_button_pc_lock).setBackgroundResource(R.drawable.btn_lock_inactive);
-        findViewById<Button>(ViewIds.state_button_pc_save).setBackgroundResource(R.drawable.btn_save_inactive);
-        findViewById<Button>(ViewIds.state_button_pc_off).setBackgroundResource(R.drawable.btn_off_inactive);
+        findViewById<Button>(R.id.state_button_pc_lock).setBackgroundResource(R.drawable.btn_lock_inactive);
+        findViewById<Button>(R.id.state_button_pc_save).setBackgroundResource(R.drawable.btn_save_inactive);
+        findViewById<Button>(R.id.state_button_pc_off).setBackgroundResource(R.drawable.btn_off_inactive);
     }
 }

@@ -4,7 +4,6 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import android.widget.Button
-import com.zenrarex.officekeeper.AppViewIds.ViewIds
 import com.zenrarex.officekeeper.OfficeKeeperActivity
 import com.zenrarex.soneps.R
 
@@ -20,7 +19,7 @@ class PCInfoActivity : OfficeKeeperActivity() {
         requestedOrientation = if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
-        findViewById<Button>(ViewIds.pcinfo_button_close).setOnClickListener {
+        findViewById<Button>(R.id.pcinfo_button_close).setOnClickListener {
             finish();
         }
     }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.ListView
-import com.zenrarex.officekeeper.AppViewIds.ViewIds
 import com.zenrarex.officekeeper.Constants
 import com.zenrarex.officekeeper.OfficeKeeperActivity
 import com.zenrarex.officekeeper.api.CheckoutAPI
@@ -32,7 +31,7 @@ class PCListActivity : OfficeKeeperActivity() {
                         user.company, user.member) { error, _ -> error?.let(::onError) }
                 }
 
-            findViewById<ListView>(ViewIds.pclist_listview).apply {
+            findViewById<ListView>(R.id.pclist_listview).apply {
                 adapter = ArrayAdapter(this@PCListActivity, android.R.layout.simple_list_item_1,
                     user.agents.map { "${it.name}\n${statusLabel(it.status)}" })
                 setOnItemClickListener { _, _, position, _ ->
