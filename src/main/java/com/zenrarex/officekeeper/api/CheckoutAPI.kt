@@ -13,7 +13,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.security.KeyStore
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
-import javax.net.ssl.X509TrustManager
 
 object CheckoutAPI {
     private const val EXTRA_ID = "id"
@@ -83,7 +82,7 @@ object CheckoutAPI {
         val sslSocketFactory = context.socketFactory
 
         val builder = OkHttpClient.Builder()
-        builder.sslSocketFactory(sslSocketFactory, trustManager as X509TrustManager)
+        builder.sslSocketFactory(sslSocketFactory, trustManager)
         if (jwtToken != null) {
             builder.addInterceptor(AuthInterceptor(jwtToken))
         }
