@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.AlertDialog
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -55,7 +56,7 @@ abstract class AppTest {
         addPc("kim", 4, "PC-2", Constants.LOCK_SAFE, "k4")
     }
     val app get() = RuntimeEnvironment.getApplication() as TestApp
-    val prefs get() = app.getSharedPreferences(Constants.PREF, 0)
+    val prefs get() = app.getSharedPreferences(Constants.PREF, Context.MODE_PRIVATE)
     val pushService get() = Robolectric.buildService(PushService::class.java).create().get()
 
     @Before fun startServer() { TestApp.url = server.start() }
@@ -217,7 +218,7 @@ class JobsTest : AppTest() {
     @Test
     fun refusalShowsItsMessageAndAnEndedSessionTheLoginScreen() {
         val main = openPc(pcs(), 0)
-        val wrongKey = UserProduct.Agent(3, "PC-1", 0, "k4")
+        val wrongKey = UserProduct.Agent(3, "PC-1", Constants.ACTIVE, "k4")
         click(start(Intent(app, MainActivity::class.java).putExtra(Constants.SELECT_PC, wrongKey)), R.id.state_button_pc_off)
         waitFor { toast == "Wrong API key" }
 
