@@ -193,9 +193,11 @@ class JobsTest : AppTest() {
         val info = next<PCInfoActivity>(main)
         click(info, R.id.pcinfo_button_close)
         assertTrue(info.isFinishing)
-        TestApp.url = HttpServer.create(InetSocketAddress(0), 0).run { createContext("/") { it.sendResponseHeaders(500, -1) }; start(); "http://127.0.0.1:${address.port}/" }
+        val failing = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { createContext("/") { it.sendResponseHeaders(500, -1) }; start() }
+        TestApp.url = "http://127.0.0.1:${failing.address.port}/"
         click(main, R.id.state_button_pc_lock)
         waitFor { toast == "Internal Server Error" }
+        failing.stop(0)
     }
 
     @Test
