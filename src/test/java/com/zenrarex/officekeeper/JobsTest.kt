@@ -87,7 +87,8 @@ abstract class AppTest {
     fun <T : Activity> start(intent: Intent): T =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
 
-    fun <T : Activity> next(from: Activity): T = start(shadowOf(from).nextStartedActivity)
+    fun started(from: Activity): Intent = shadowOf(from).nextStartedActivity
+    fun <T : Activity> next(from: Activity): T = start(started(from))
     fun click(screen: Activity, id: Int) = screen.findViewById<Button>(id).performClick()
     fun list(pcs: Activity) = pcs.findViewById<ListView>(R.id.pclist_listview)
 
@@ -103,7 +104,6 @@ class JobsTest : AppTest() {
     private val toast get() = ShadowToast.getTextOfLatestToast()
 
     private fun intro() = setupActivity(IntroActivity::class.java).also { waitFor { it.isFinishing || dialog != null } }
-    private fun started(from: Activity) = shadowOf(from).nextStartedActivity
     private fun startedName(from: Activity) = started(from).component!!.className
     private fun state(main: Activity) = main.findViewById<TextView>(R.id.state_textview_pcstate).text.toString()
     private fun pcs(): Activity {
